@@ -84,6 +84,9 @@ public class AlarmClockWidget extends AppWidgetProvider {
     @Override
     public void onDeleted(Context context, int[] appWidgetIds)
     {
+        for (int appWidgetId : appWidgetIds) {
+            AlarmClockWidgetConfigureActivity.deleteTitlePref(context, appWidgetId);
+        }
     }
 
     /**
