@@ -22,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,7 +114,7 @@ public class SettingsActivityTest {
 
     @Test
     public void linkButtonsOpenTheirPagesAndSwallowFailures() {
-        List<String> pages = new java.util.ArrayList<>();
+        List<String> pages = new ArrayList<>();
         for (int key : LINK_KEYS) {
             assertTrue(click(key));
             Intent view = nextStarted();
@@ -120,7 +122,7 @@ public class SettingsActivityTest {
             assertEquals("https", view.getData().getScheme());
             pages.add(view.getDataString());
         }
-        assertEquals(LINK_KEYS.length, new java.util.HashSet<>(pages).size());
+        assertEquals(LINK_KEYS.length, new HashSet<>(pages).size());
 
         shadowOf(activity.getApplication()).checkActivities(true);
         for (int key : LINK_KEYS) assertTrue(click(key));
