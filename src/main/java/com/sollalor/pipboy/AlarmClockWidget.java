@@ -41,7 +41,7 @@ public class AlarmClockWidget extends AppWidgetProvider {
         // such as the tick or the settings broadcast, redraws every placed instance of this
         // widget.
         if (intent.getAction().indexOf("android.appwidget.action") == -1) {
-            android.appwidget.AppWidgetManager appWidgetManager = android.appwidget.AppWidgetManager.getInstance(context);
+            AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             int[] ids = appWidgetManager.getAppWidgetIds(new ComponentName(context, AlarmClockWidget.class));
             this.onUpdate(context, appWidgetManager, ids);
         }
@@ -103,8 +103,6 @@ public class AlarmClockWidget extends AppWidgetProvider {
 
         RemoteViews views=updateViews(context);
 
-        ComponentName widget=new ComponentName(context,AlarmClockWidget.class);
-
         AppWidgetManager manager=AppWidgetManager.getInstance(context);
         manager.updateAppWidget(appWidgetId,views);
     }
@@ -120,7 +118,7 @@ public class AlarmClockWidget extends AppWidgetProvider {
                 "0"
         ));
         TypedArray colors=context.getResources().obtainTypedArray(R.array.theme_colors);
-        int color=colors.getColor(color_index,0x21f34d);;
+        int color=colors.getColor(color_index,0x21f34d);
 
         Date date=new Date();
         SimpleDateFormat formatter;
@@ -146,7 +144,6 @@ public class AlarmClockWidget extends AppWidgetProvider {
      */
     private static Bitmap getFontBitmap(Context context, String text, int color, float px) {
         int fontSize = convertDiptoPix(context, px);
-        int offset=fontSize/9;
         Paint paint = new Paint();
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/alarm_clock.ttf");
         paint.setAntiAlias(true);
@@ -184,7 +181,6 @@ public class AlarmClockWidget extends AppWidgetProvider {
 
     private static void cancelTimeUpdate(Context context,AlarmManager am){
         PendingIntent pi=createClockTickIntent(context);
-        AlarmManager alarmManager=(AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-        alarmManager.cancel(pi);
+        am.cancel(pi);
     }
 }
