@@ -142,8 +142,8 @@ public class AlarmClockWidget extends AppWidgetProvider {
      * apply an asset typeface. The bitmap is as wide as the measured text and fontSize tall, with
      * the baseline at the bottom edge. For example, 56dp at density 2.0 gives 112 px.
      */
-    private static Bitmap getFontBitmap(Context context, String text, int color, float px) {
-        int fontSize = convertDiptoPix(context, px);
+    private static Bitmap getFontBitmap(Context context, String text, int color, float dip) {
+        int fontSize = convertDiptoPix(context, dip);
         Paint paint = new Paint();
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/alarm_clock.ttf");
         paint.setAntiAlias(true);
