@@ -73,13 +73,13 @@ public class SettingsActivity extends PreferenceActivity {
 
 	@SuppressWarnings("deprecation")
 	protected void addOnLeaveMessageButtonClickHandler() {
-		Preference button = (Preference) findPreference(getString(R.string.pref_leave_message_key));
+		Preference button = findPreference(getString(R.string.pref_leave_message_key));
 		button.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
-				String[] adresses = {"support@studio.example"};  
+				String[] addresses = {"support@studio.example"};  
 				Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
 				emailIntent.setData(Uri.parse("mailto:")); // only email apps should handle this
-				emailIntent.putExtra(Intent.EXTRA_EMAIL,adresses);
+				emailIntent.putExtra(Intent.EXTRA_EMAIL,addresses);
 				emailIntent.putExtra(Intent.EXTRA_SUBJECT, "User Request: Pip-Boy Wallpaper");
 
 				// With no email app installed, the click does nothing.
@@ -93,7 +93,7 @@ public class SettingsActivity extends PreferenceActivity {
 
 	@SuppressWarnings("deprecation")
 	protected void addOnDonateButtonClickHandler() {
-		Preference button = (Preference) findPreference(getString(R.string.pref_donate_key));
+		Preference button = findPreference(getString(R.string.pref_donate_key));
 		button.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				// Failures such as a missing browser are swallowed, and the click still counts as
@@ -110,12 +110,12 @@ public class SettingsActivity extends PreferenceActivity {
 
 	@SuppressWarnings("deprecation")
 	protected void addOnAllAppsPlayMarketButtonClickHandler() {
-		Preference button = (Preference) findPreference(getString(R.string.pref_all_apps_play_market_key));
+		Preference button = findPreference(getString(R.string.pref_all_apps_play_market_key));
 		button.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				try {
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://dev?id=DEVELOPER_ID")));
-				} catch (android.content.ActivityNotFoundException anfe) {
+				} catch (ActivityNotFoundException anfe) {
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID")));
 				}
 				return true;
@@ -125,12 +125,12 @@ public class SettingsActivity extends PreferenceActivity {
 
 	@SuppressWarnings("deprecation")
 	protected void addOnRateAppButtonClickHandler() {
-		Preference button = (Preference) findPreference(getString(R.string.pref_rate_key));
+		Preference button = findPreference(getString(R.string.pref_rate_key));
 		button.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				try {
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.sollalor.pipboy")));
-				} catch (android.content.ActivityNotFoundException anfe) {
+				} catch (ActivityNotFoundException anfe) {
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.sollalor.pipboy")));
 				}
 				return true;
@@ -140,7 +140,7 @@ public class SettingsActivity extends PreferenceActivity {
 
 	@SuppressWarnings("deprecation")
 	protected void addOnAllAppsWebSiteButtonClickHandler() {
-		Preference button = (Preference) findPreference(getString(R.string.pref_all_apps_website_key));
+		Preference button = findPreference(getString(R.string.pref_all_apps_website_key));
 		button.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				try {
@@ -155,7 +155,7 @@ public class SettingsActivity extends PreferenceActivity {
 
 	@SuppressWarnings("deprecation")
 	protected void addOnYouTubeButtonClickHandler() {
-		Preference button = (Preference) findPreference(getString(R.string.pref_youtube_key));
+		Preference button = findPreference(getString(R.string.pref_youtube_key));
 		button.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				try {
@@ -170,7 +170,7 @@ public class SettingsActivity extends PreferenceActivity {
 
 	@SuppressWarnings("deprecation")
 	protected void addOnFacebookButtonClickHandler() {
-		Preference button = (Preference) findPreference(getString(R.string.pref_facebook_key));
+		Preference button = findPreference(getString(R.string.pref_facebook_key));
 		button.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				try {
@@ -185,7 +185,7 @@ public class SettingsActivity extends PreferenceActivity {
 
 	@SuppressWarnings("deprecation")
 	protected void addOnVkontakteButtonClickHandler() {
-		Preference button = (Preference) findPreference(getString(R.string.pref_vkontakte_key));
+		Preference button = findPreference(getString(R.string.pref_vkontakte_key));
 		button.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				try {
@@ -200,7 +200,7 @@ public class SettingsActivity extends PreferenceActivity {
 
 	@SuppressWarnings("deprecation")
 	protected void addOnInstagramButtonClickHandler() {
-		Preference button = (Preference) findPreference(getString(R.string.pref_instagram_key));
+		Preference button = findPreference(getString(R.string.pref_instagram_key));
 		button.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				try {
@@ -215,7 +215,7 @@ public class SettingsActivity extends PreferenceActivity {
 
 	@SuppressWarnings("deprecation")
 	protected void addOnSocialButtonClickHandler() {
-		Preference button = (Preference) findPreference(getString(R.string.pref_social_key));
+		Preference button = findPreference(getString(R.string.pref_social_key));
 		button.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				return true;
@@ -225,7 +225,7 @@ public class SettingsActivity extends PreferenceActivity {
 
 	@SuppressWarnings("deprecation")
 	protected void addOnRoadmapButtonClickHandler() {
-		Preference button = (Preference) findPreference(getString(R.string.pref_roadmap_key));
+		Preference button = findPreference(getString(R.string.pref_roadmap_key));
 		button.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				try {
@@ -240,7 +240,7 @@ public class SettingsActivity extends PreferenceActivity {
 
 	@SuppressWarnings("deprecation")
 	protected void addOnBonusButtonClickHandler() {
-		Preference button = (Preference) findPreference(getString(R.string.pref_bonus_key));
+		Preference button = findPreference(getString(R.string.pref_bonus_key));
 		button.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				try {
@@ -255,7 +255,7 @@ public class SettingsActivity extends PreferenceActivity {
 
 	@SuppressWarnings("deprecation")
 	protected void addOnThemeChangedHandler() {
-		Preference button = (Preference) findPreference(getString(R.string.pref_customization_theme_color_key));
+		Preference button = findPreference(getString(R.string.pref_customization_theme_color_key));
 		button.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			// Called before the new value is saved, and returning true lets it be saved. The
 			// broadcast triggers a widget redraw.
