@@ -32,8 +32,6 @@ public class AlarmClockWidgetConfigureActivity extends Activity {
             // not yet be on disk.
             saveTitlePref(context, mAppWidgetId, widgetText);
 
-            AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-
             // Make sure we pass back the original appWidgetId
             Intent resultValue = new Intent();
             // The host only keeps the widget when it gets RESULT_OK together with this same id.
@@ -79,7 +77,7 @@ public class AlarmClockWidgetConfigureActivity extends Activity {
         setResult(RESULT_CANCELED);
 
         setContentView(R.layout.alarm_clock_widget_configure);
-        mAppWidgetText = (EditText) findViewById(R.id.appwidget_text);
+        mAppWidgetText = findViewById(R.id.appwidget_text);
         findViewById(R.id.add_button).setOnClickListener(mOnClickListener);
 
         // Find the widget id from the intent.
