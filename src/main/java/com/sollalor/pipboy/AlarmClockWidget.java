@@ -128,7 +128,7 @@ public class AlarmClockWidget extends AppWidgetProvider {
         if(android.text.format.DateFormat.is24HourFormat(context))
             formatter=new SimpleDateFormat("H:mm",Locale.US);
         else
-            formatter=new SimpleDateFormat("K:mm a",Locale.US);
+            formatter=new SimpleDateFormat("h:mm a",Locale.US);
 
         // Sizes are in dp: 56 for the time and 24 for the date.
         views.setImageViewBitmap(R.id.imageViewTime, getFontBitmap(context, formatter.format(date),color,56));

@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -101,13 +103,35 @@ public class AlarmClockWidgetTest {
         }
         assertOneTickAtNextMinute();
 
-        // "K:mm a" is at least 7 characters of the monospaced font, "H:mm" at most 5.
+        // "h:mm a" is at least 7 characters of the monospaced font, "H:mm" at most 5.
         int width24 = bitmap(ids[0], R.id.imageViewTime).getWidth();
         ShadowSettings.set24HourTimeFormat(false);
         broadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids));
         assertTrue(bitmap(ids[0], R.id.imageViewTime).getWidth() > width24);
         assertOneTickAtNextMinute();
+    }
+
+    /** Draws the 12-hour clock in a zone whose local time is now about half past the given hour. */
+    private int timeWidthAtHalfPast(int[] ids, int hour) {
+        long day = 24 * 3600000L;
+        long offset = ((hour * 60 + 30) * 60000L - System.currentTimeMillis() % day + day) % day;
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset / 60000 * 60000), "test"));
+        broadcast(new Intent(AlarmClockWidget.ACTION_UPDATE));
+        return bitmap(ids[0], R.id.imageViewTime).getWidth();
+    }
+
+    @Test
+    public void twelveHourClockShowsTwelveInTheNoonHour() {
+        int[] ids = widgets.createWidgets(AlarmClockWidget.class, R.layout.alarm_clock_widget, 1);
+        ShadowSettings.set24HourTimeFormat(false);
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // "11:30 AM" and "12:30 PM" are as wide in the monospaced font; "0:30 PM" is narrower.
+            assertEquals(timeWidthAtHalfPast(ids, 11), timeWidthAtHalfPast(ids, 12));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
