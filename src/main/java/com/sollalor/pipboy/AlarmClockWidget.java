@@ -39,11 +39,11 @@ public class AlarmClockWidget extends AppWidgetProvider {
 
         // Standard widget actions are already dispatched by super.onReceive. Any other action,
         // such as the tick or the settings broadcast, redraws every placed instance of this
-        // widget.
+        // widget. With none placed, nothing redraws and no next tick is armed.
         if (intent.getAction().indexOf("android.appwidget.action") == -1) {
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             int[] ids = appWidgetManager.getAppWidgetIds(new ComponentName(context, AlarmClockWidget.class));
-            this.onUpdate(context, appWidgetManager, ids);
+            if (ids.length > 0) this.onUpdate(context, appWidgetManager, ids);
         }
     }
 
@@ -119,6 +119,7 @@ public class AlarmClockWidget extends AppWidgetProvider {
         ));
         TypedArray colors=context.getResources().obtainTypedArray(R.array.theme_colors);
         int color=colors.getColor(color_index,0x21f34d);
+        colors.recycle();
 
         Date date=new Date();
         SimpleDateFormat formatter;
